@@ -1,7 +1,7 @@
 package com.alvator.map;
 
 import com.alvator.arch.Elixir;
-import com.alvator.arch.ElixirAction;
+import com.alvator.arch.ArchAction;
 import com.alvator.arch.ElxLoggerJ;
 import com.alvator.arch.IErrorHandler;
 import com.alvator.arch.IPanelView;
@@ -43,7 +43,7 @@ public class MapFileType extends FileType {
    * check.
    */
   public Action[] getPopupActions(FileObject DataElement) {
-    return new ElixirAction[0];
+    return new ArchAction[0];
   }
 
   /**

@@ -2,6 +2,7 @@ package com.alvator.opc.doc;
 
 import ambience.docxengine.aspose.AsposeWords;
 
+import com.alvator.arch.ArchAction;
 import com.alvator.arch.Elixir;
 import com.alvator.arch.ElixirFrame;
 import com.alvator.arch.ElixirJ;

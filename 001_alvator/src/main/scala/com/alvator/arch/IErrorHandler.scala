@@ -1,0 +1,7 @@
+package com.alvator.arch
+
+trait IErrorHandler {
+  def error(msg: String): Unit
+
+  def error(msg: String, t: Throwable): Unit
+}
