@@ -19,6 +19,7 @@ import com.alvator.v2.repository.Repository;
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -131,6 +132,40 @@ public class RepositoryActions implements IRepositoryActions {
           ids.append(sep);
       }
       ClipboardUtil.setText(ids.toString());
+    }
+
+  }
+
+  private static class Paste extends ArchAction {
+    private static final long serialVersionUID = 1L;
+    private static final String PREFIX = "repository:";
+    private FileObject dest;
+
+    public Paste(FileObject dest) {
+      super("Paste");
+      this.dest = dest;
+      setEnabled(dest.canWrite());
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+      // Copies each file or folder named by a "repository:<path>" line, as Copy writes them, into
+      // dest. A failed copy reports an error and moves on to the remaining lines.
+      Repository repo = (Repository) Elixir.get(Repository.class);
+      for (String line : ClipboardUtil.getText().split("\\R")) {
+        if (!line.startsWith(PREFIX))
+          continue;
+        String path = line.substring(PREFIX.length());
+        m_Log.info("paste " + path + " into " + dest.getPath());
+        try {
+          FileObject fo = repo.getFileJ(path);
+          if (fo == null)
+            throw new FileNotFoundException(path);
+          fo.copyTo(dest);
+        } catch (IOException ioe) {
+          ElixirJ.error(I18NUtil.getString(Bundle.ARCH, "RepositoryActions.CANT_PASTE", path));
+        }
+      }
     }
 
   }
