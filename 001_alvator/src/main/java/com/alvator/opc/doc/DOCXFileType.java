@@ -109,7 +109,7 @@ public class DOCXFileType extends FileType {
 		return ret;
 	}
 
-	protected class RenderReport extends DocXAction {
+	protected class RenderReport extends ArchAction {
 		private FileObject m_FileObject;
 
 		public RenderReport(FileObject fo) {
@@ -150,7 +150,7 @@ public class DOCXFileType extends FileType {
 		}
 	}
 
-	protected class RenderAsposeReport extends DocXAction {
+	protected class RenderAsposeReport extends ArchAction {
 		private FileObject m_FileObject;
 		private MimeType m_MimeType;
 
@@ -195,7 +195,7 @@ public class DOCXFileType extends FileType {
 		}
 	}
 
-	protected class RenameFile extends DocXAction {
+	protected class RenameFile extends ArchAction {
 		private FileObject m_FileObject;
 
 		public RenameFile(FileObject fo) {

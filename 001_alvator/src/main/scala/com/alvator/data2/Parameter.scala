@@ -1,0 +1,5 @@
+package com.alvator.data2
+
+class Parameter(name: String) {
+  def getName: String = name
+}
