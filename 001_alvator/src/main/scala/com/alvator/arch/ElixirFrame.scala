@@ -55,9 +55,9 @@ object ElixirFrame {
     explorer.register(new DOCXFileType)
     explorer.register(new MapFileType)
     Elixir.register(classOf[IMIMEManager], new MIMEManager(
-      MIMEEntry(DOCXFileType.MIME_TYPE, "docx"),
+      MIMEEntry(MimeTypes.DOCX.value, "docx"),
       MIMEEntry("application/x-folder", null),
-      MIMEEntry("application/pdf", "pdf"),
+      MIMEEntry(MimeTypes.PDF.value, "pdf"),
       MIMEEntry("text/csv", "csv"),
       MIMEEntry("text/plain", "txt")))
     Elixir.register(classOf[IRepositoryActions], new RepositoryActions)
