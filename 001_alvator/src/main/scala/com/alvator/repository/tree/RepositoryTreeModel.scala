@@ -25,11 +25,10 @@ class RepositoryTreeModel(name: String, repository: Repository, presentation: IP
     children.clear()
   }
 
-  private def childrenOf(node: AnyRef): IndexedSeq[FileObject] = ExtraTodo.asFileObject(node) match {
-    case Some(fo) if fo.isFolder =>
-      children.getOrElseUpdate(fo, fo.getChildren.filter(filter.accept).toIndexedSeq
-        .sortBy(c => (!c.isFolder, presentation.getLabel(c).toLowerCase)))
-    case _ => IndexedSeq.empty
+  // the cache is asked first, so the tree's repeated calls read nothing from disk
+  private def childrenOf(node: AnyRef): IndexedSeq[FileObject] = ExtraTodo.asFileObject(node).fold(IndexedSeq.empty[FileObject]) {
+    fo => children.getOrElseUpdate(fo, if (!fo.isFolder) IndexedSeq.empty else fo.getChildren.filter(filter.accept)
+      .toIndexedSeq.sortBy(c => (!c.isFolder, presentation.getLabel(c).toLowerCase)))
   }
 
   def getRoot: AnyRef = repository.getRoot
