@@ -31,6 +31,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +124,10 @@ public class DOCXFileType extends FileType {
 			DocRenderContext rc = new DocRenderContext();
 			LocalResourceLoader loader = new LocalResourceLoader();
 			try {
-				byte[] bytes = m_FileObject.getInputStream().readAllBytes();
+				byte[] bytes;
+				try (InputStream in = m_FileObject.getInputStream()) {
+					bytes = in.readAllBytes();
+				}
 				Processor p = new Processor(bytes, loader);
 				Map<String, String> paramMap = buildDynamicParameters(p);
 				// A null map means the parameter wizard was not finished, and nothing is rendered
@@ -132,9 +136,9 @@ public class DOCXFileType extends FileType {
 					// The rendered output goes to a temporary file, which is then opened with the
 					// desktop's default application.
 					File f = File.createTempFile("elx", ".docx");
-					OutputStream fos = new FileOutputStream(f);
-					p.render(rc, paramMap, fos);
-					fos.close();
+					try (OutputStream fos = new FileOutputStream(f)) {
+						p.render(rc, paramMap, fos);
+					}
 
 					try {
 						java.awt.Desktop.getDesktop().open(f);
@@ -166,7 +170,10 @@ public class DOCXFileType extends FileType {
 			DocRenderContext rc = new DocRenderContext();
 			LocalResourceLoader loader = new LocalResourceLoader();
 			try {
-				byte[] bytes = m_FileObject.getInputStream().readAllBytes();
+				byte[] bytes;
+				try (InputStream in = m_FileObject.getInputStream()) {
+					bytes = in.readAllBytes();
+				}
 				Processor p = new Processor(bytes, loader);
 				Map<String, String> paramMap = buildDynamicParameters(p);
 				if (paramMap != null) {
@@ -177,9 +184,9 @@ public class DOCXFileType extends FileType {
 					// The temp file's suffix follows the chosen MIME type, so the desktop opens it
 					// with a matching application.
 					File f = File.createTempFile("elx", "." + MimeInfo.extension(m_MimeType));
-					OutputStream fos = new FileOutputStream(f);
-					p.render(rc, paramMap, fos);
-					fos.close();
+					try (OutputStream fos = new FileOutputStream(f)) {
+						p.render(rc, paramMap, fos);
+					}
 
 					try {
 						java.awt.Desktop.getDesktop().open(f);

@@ -41,8 +41,9 @@ public class LocalResourceLoader implements ResourceLoader {
 	public byte[] getByteContents(String path) throws IOException {
 		Repository repo = Elixir.get(Repository.class);
 		FileObject file = repo.getFileJ(path);
-		InputStream is = file.getInputStream();
-		return is.readAllBytes();
+		try (InputStream is = file.getInputStream()) {
+			return is.readAllBytes();
+		}
 	}
 
 }
