@@ -38,9 +38,10 @@ class BottomSQLView (model : QBModel) extends JTextArea with PropertyChangeListe
       dialect.properties.foreach(pair => props.setProperty(pair._1, pair._2))
       m_SQLFactory = new BasicSQLFactory(m_Model, props)
     } catch {
-      // The factory from any earlier successful load is kept. buildStatement shows this message
-      // only while no factory has been built.
+      // The factory from an earlier load is dropped, so buildStatement shows this message rather
+      // than SQL for the previous dialect or model.
       case ex : Exception => {
+        m_SQLFactory = null
         m_Error = "Can't load SQLFactory for " + dialect.name
       }
     }
@@ -56,6 +57,7 @@ class BottomSQLView (model : QBModel) extends JTextArea with PropertyChangeListe
 		m_Model = model
 		loadFactory()
 		m_Model.addPropertyChangeListener(this)
+		buildStatement()
 	}
 
 	def buildStatement(): Unit = {
