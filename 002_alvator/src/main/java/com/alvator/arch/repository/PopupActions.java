@@ -32,7 +32,7 @@ public class PopupActions implements IRepositoryPopupActions {
         dataPopupActions.add(actions[i]);
     } else {
       final String fileExt = selected.getExtension();
-      final IMIMEManager mimeManager = (IMIMEManager) Elixir.get(IMIMEManager.class);
+      final IMIMEManager mimeManager = Elixir.get(IMIMEManager.class);
       final MIMEEntry mimeType = mimeManager.getEntryForFilename(fileExt);
 
       // With no MIME match, no open-external entry is added, but copy and delete still are.
@@ -56,7 +56,7 @@ public class PopupActions implements IRepositoryPopupActions {
     // Open-external is offered only on local file systems, because OpenExternal needs a
     // LocalFileObject.
     if (selected.getFileSystem() instanceof LocalFileSystem) {
-      final IMIMEManager mimeManager = (IMIMEManager) Elixir.get(IMIMEManager.class);
+      final IMIMEManager mimeManager = Elixir.get(IMIMEManager.class);
 
       final MIMEEntry me = mimeManager.getEntryForMIMEType("application/x-folder");
       if (me != null) {
@@ -78,7 +78,7 @@ public class PopupActions implements IRepositoryPopupActions {
     final JPopupMenu folderActions = new JPopupMenu();
     folderActions.add(buildAddMenu(explorer, selected));
     if (selected.getFileSystem() instanceof LocalFileSystem) {
-      final IMIMEManager mimeManager = (IMIMEManager) Elixir.get(IMIMEManager.class);
+      final IMIMEManager mimeManager = Elixir.get(IMIMEManager.class);
 
       final MIMEEntry me = mimeManager.getEntryForMIMEType("application/x-folder");
       if (me != null) {

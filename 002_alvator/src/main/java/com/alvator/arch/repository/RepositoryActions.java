@@ -79,7 +79,7 @@ public class RepositoryActions implements IRepositoryActions {
     @Override
     public void actionPerformed(ActionEvent ev) {
       m_Log.info("add folder " + file.getPath());
-      ElixirFrame elixir = (ElixirFrame) Elixir.get(ElixirFrame.class);
+      ElixirFrame elixir = Elixir.get(ElixirFrame.class);
       AddFolderWizard wizard = new AddFolderWizard(file);
       elixir.showWizard(wizard);
     }
@@ -100,7 +100,7 @@ public class RepositoryActions implements IRepositoryActions {
     @Override
     public void actionPerformed(ActionEvent ev) {
       m_Log.info("rename folder " + file.getPath());
-      ElixirFrame elixir = (ElixirFrame) Elixir.get(ElixirFrame.class);
+      ElixirFrame elixir = Elixir.get(ElixirFrame.class);
       RenameFolderWizard wizard = new RenameFolderWizard(file);
       elixir.showWizard(wizard);
     }
@@ -122,7 +122,7 @@ public class RepositoryActions implements IRepositoryActions {
       StringBuilder ids = new StringBuilder();
       String sep = System.getProperty("line.separator");
 
-      RepositoryExplorer explorer = (RepositoryExplorer) Elixir.get(RepositoryExplorer.class);
+      RepositoryExplorer explorer = Elixir.get(RepositoryExplorer.class);
       Set set = explorer.getSelectionJ();
       Iterator it = set.iterator();
       while (it.hasNext()) {
@@ -151,7 +151,7 @@ public class RepositoryActions implements IRepositoryActions {
     public void actionPerformed(ActionEvent ev) {
       // Copies each file or folder named by a "repository:<path>" line, as Copy writes them, into
       // dest. A failed copy reports an error and moves on to the remaining lines.
-      Repository repo = (Repository) Elixir.get(Repository.class);
+      Repository repo = Elixir.get(Repository.class);
       for (String line : ClipboardUtil.getText().split("\\R")) {
         if (!line.startsWith(PREFIX))
           continue;
@@ -181,7 +181,7 @@ public class RepositoryActions implements IRepositoryActions {
       super("Repository.RemoveFileObject");
 
       /* Disabled if any selected file object is not writable */
-      RepositoryExplorer explorer = (RepositoryExplorer) Elixir.get(RepositoryExplorer.class);
+      RepositoryExplorer explorer = Elixir.get(RepositoryExplorer.class);
       Set set = explorer.getSelectionJ();
       Iterator it = set.iterator();
 
@@ -197,7 +197,7 @@ public class RepositoryActions implements IRepositoryActions {
     @Override
     public void actionPerformed(ActionEvent ev) {
 
-      RepositoryExplorer explorer = (RepositoryExplorer) Elixir.get(RepositoryExplorer.class);
+      RepositoryExplorer explorer = Elixir.get(RepositoryExplorer.class);
       Set set = explorer.getSelectionJ();
       // Confirmation is asked only for more than one object. A single object is deleted without
       // asking.

@@ -19,7 +19,7 @@ public class RepositoryPresentation implements IPresentation {
 
   public RepositoryPresentation() {
     // Takes the explorer from the Elixir registry.
-    this((RepositoryExplorer) Elixir.get(RepositoryExplorer.class));
+    this(Elixir.get(RepositoryExplorer.class));
   }
 
   public RepositoryPresentation(RepositoryExplorer explorer) {
