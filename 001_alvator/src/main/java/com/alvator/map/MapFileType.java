@@ -19,7 +19,7 @@ import javax.swing.Action;
  */
 public class MapFileType extends FileType {
   public static final String MIME_TYPE = "text/x-map";
-  /** MapFlavor is the DataFlavor used in Drag n Drop. */
+  /** MAP_FLAVOR is the DataFlavor used in Drag n Drop. */
   public static final DataFlavor MAP_FLAVOR = new DataFlavor("application/x-repository-map", null);
 
   public MapFileType() {
@@ -30,11 +30,11 @@ public class MapFileType extends FileType {
     return MIME_TYPE;
   }
 
-  public Action getAddAction(FileObject DataElement) {
+  public Action getAddAction(FileObject fo) {
     return null;
   }
 
-  public Action getPropertiesAction(FileObject DataElement) {
+  public Action getPropertiesAction(FileObject fo) {
     return null;
   }
 
@@ -42,14 +42,14 @@ public class MapFileType extends FileType {
    * Returns an empty array rather than null, so callers can loop over the result without a null
    * check.
    */
-  public Action[] getPopupActions(FileObject DataElement) {
+  public Action[] getPopupActions(FileObject fo) {
     return new ArchAction[0];
   }
 
   /**
    * Always reports an error and returns null, so callers get no view for a map file.
    */
-  public IPanelView createView(FileObject DataElement) {
+  public IPanelView createView(FileObject fo) {
     Elixir.get(IErrorHandler.class).error("Map editing is no longer supported");
     return null;
   }

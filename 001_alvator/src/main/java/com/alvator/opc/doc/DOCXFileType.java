@@ -55,11 +55,11 @@ public class DOCXFileType extends FileType {
 		return MIME_TYPE;
 	}
 
-	public Action getAddAction(FileObject DataElement) {
+	public Action getAddAction(FileObject fo) {
 		return null;
 	}
 
-	public Action getPropertiesAction(FileObject DataElement) {
+	public Action getPropertiesAction(FileObject fo) {
 		return null;
 	}
 
@@ -67,11 +67,11 @@ public class DOCXFileType extends FileType {
 	 * Returns null when no MIME entry is registered for "docx", so the file has no default open
 	 * action.
 	 */
-	public Action getDefaultAction(FileObject DataElement) {
+	public Action getDefaultAction(FileObject fo) {
 		Action action = null;
 		MIMEEntry entry = Elixir.get(IMIMEManager.class).getEntryForFilename("docx");
 		if (entry != null) {
-			action = Elixir.get(IRepositoryActions.class).getOpenExternalAction(DataElement, entry);
+			action = Elixir.get(IRepositoryActions.class).getOpenExternalAction(fo, entry);
 		}
 		return action;
 	}
@@ -80,22 +80,22 @@ public class DOCXFileType extends FileType {
 	 * With no "docx" MIME entry, this returns an empty array. With Aspose enabled, it offers open,
 	 * rename, and render to DOCX or PDF. Otherwise it offers open, render and rename.
 	 */
-	public Action[] getPopupActions(FileObject DataElement) {
+	public Action[] getPopupActions(FileObject fo) {
 		Action[] actions;
 		MIMEEntry entry = Elixir.get(IMIMEManager.class).getEntryForFilename("docx");
 		if (entry != null) {
 			if (AsposeWords.asposeEnabled()) {
 				IRepositoryActions service = Elixir.get(IRepositoryActions.class);
 				actions = new Action[] { 
-					service.getOpenExternalAction(DataElement, entry),
-					new RenameFile(DataElement),
-					new RenderAsposeReport("Repository.RenderReportDocX", MimeTypes.DOCX(), DataElement),
-					new RenderAsposeReport("Repository.RenderReportPDF", MimeTypes.PDF(), DataElement)
+					service.getOpenExternalAction(fo, entry),
+					new RenameFile(fo),
+					new RenderAsposeReport("Repository.RenderReportDocX", MimeTypes.DOCX(), fo),
+					new RenderAsposeReport("Repository.RenderReportPDF", MimeTypes.PDF(), fo)
 					};
 			} else {
 				IRepositoryActions service = Elixir.get(IRepositoryActions.class);
-				actions = new Action[] { service.getOpenExternalAction(DataElement, entry), new RenderReport(DataElement),
-						new RenameFile(DataElement) };
+				actions = new Action[] { service.getOpenExternalAction(fo, entry), new RenderReport(fo),
+						new RenameFile(fo) };
 			}
 		} else
 			actions = new Action[0];
@@ -105,7 +105,7 @@ public class DOCXFileType extends FileType {
 	/**
 	 * Always returns null, so .docx files get no in-app view.
 	 */
-	public IPanelView createView(FileObject DataElement) {
+	public IPanelView createView(FileObject fo) {
 		IPanelView ret = null;
 		return ret;
 	}
@@ -242,10 +242,10 @@ public class DOCXFileType extends FileType {
 			ParameterUI paramGUI = new ParameterUI(parameters, null);
 			Elixir.get(ElixirFrame.class).showWizard(paramGUI);
 			if (paramGUI.isFinished()) {
-				for (Parameter Param : parameters) {
-					String value = paramGUI.getValue(Param.getName());
+				for (Parameter param : parameters) {
+					String value = paramGUI.getValue(param.getName());
 					if (value != null) {
-						paramMap.put(Param.getName(), value);
+						paramMap.put(param.getName(), value);
 					}
 				}
 			} else {

@@ -115,7 +115,7 @@ public class RepositoryActions implements IRepositoryActions {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent ev) {
       // Writes one "repository:<path>" per selected object, separated by the platform line
       // separator, with none trailing. For example, two selections give "repository:/a", a
       // separator, then "repository:/b". The order follows the set's iterator.
@@ -278,7 +278,7 @@ public class RepositoryActions implements IRepositoryActions {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent ev) {
       m_Log.info("open external program " + file.getPath());
       final File f = ((LocalFileObject) file).getLocalFile();
       try {
