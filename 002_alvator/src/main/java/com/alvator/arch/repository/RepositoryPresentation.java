@@ -28,23 +28,23 @@ public class RepositoryPresentation implements IPresentation {
 
   @Override
   public String getLabel(Object obj) {
-    String status = null;
+    String label = null;
     FilePath fp = ExtraTodo.asFilePathJ(obj);
     if (fp instanceof FileObject) {
       FileObject fo = (FileObject) fp;
-      status = fo.getName();
+      label = fo.getName();
     }
-    return status;
+    return label;
   }
 
   public String getTip(Object obj) {
-    String status = null;
+    String tip = null;
     FilePath fp = ExtraTodo.asFilePathJ(obj);
     if (fp instanceof FileObject) {
       FileObject fo = (FileObject) fp;
-      status = getShortPath(fo);
+      tip = getFullPath(fo);
     }
-    return status;
+    return tip;
   }
 
   @Override
@@ -73,7 +73,7 @@ public class RepositoryPresentation implements IPresentation {
   /**
    * The tooltip shows the full path string.
    */
-  private String getShortPath(FileObject fo) {
+  private String getFullPath(FileObject fo) {
     return fo.getPathString();
   }
 
