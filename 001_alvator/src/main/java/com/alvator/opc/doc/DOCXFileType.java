@@ -106,8 +106,7 @@ public class DOCXFileType extends FileType {
 	 * Always returns null, so .docx files get no in-app view.
 	 */
 	public IPanelView createView(FileObject fo) {
-		IPanelView ret = null;
-		return ret;
+		return null;
 	}
 
 	protected class RenderReport extends ArchAction {

@@ -25,9 +25,7 @@ public class LocalResourceLoader implements ResourceLoader {
 		IDataSource ds = m.getDataSource(m, dataSourceName);
 		DefaultPushContext context = new DefaultPushContext();
 		context.setParameters(parameters);
-		DataTable dt = DataTable.build(context, ds);
-
-		return dt;
+		return DataTable.build(context, ds);
 	}
 
 	@Override

@@ -234,9 +234,8 @@ public class RepositoryActions implements IRepositoryActions {
       Iterator it = tmp.iterator();
       while (it.hasNext()) {
         FileObject fo = (FileObject) it.next();
-        FileObject fop = fo.getParent();
         // Checking starts at the parent, so an object never counts as its own ancestor.
-        if (hasAncestor(fop, set))
+        if (hasAncestor(fo.getParent(), set))
           set.remove(fo);
       }
     }
