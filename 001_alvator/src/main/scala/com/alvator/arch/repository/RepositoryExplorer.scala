@@ -10,7 +10,7 @@ import scala.jdk.CollectionConverters._
 
 import com.alvator.arch.Elixir
 import com.alvator.i18n.Bundle
-import com.alvator.repository.ExtraTodo
+import com.alvator.repository.TreeNodes
 import com.alvator.v2.repository.{FileObject, Repository}
 
 object RepositoryExplorer {
@@ -82,6 +82,6 @@ class RepositoryExplorer(repository: Repository) {
     if (path == null) tree.clearSelection()
     else if (!tree.isPathSelected(path)) tree.setSelectionPath(path)
     val node = if (path == null) repository.getRoot else path.getLastPathComponent
-    ExtraTodo.asFileObject(node).foreach(getPopup(_).show(tree, e.getX, e.getY))
+    TreeNodes.asFileObject(node).foreach(getPopup(_).show(tree, e.getX, e.getY))
   }
 }

@@ -3,7 +3,7 @@ package com.alvator.arch.repository
 import javax.swing.{BorderFactory, JTree}
 import javax.swing.tree.TreePath
 import com.alvator.arch.repository.filter._
-import com.alvator.repository.{ExtraTodo, TreeNodeFilter}
+import com.alvator.repository.{TreeNodes, TreeNodeFilter}
 import com.alvator.repository.tree.{ITreeModel, RepositoryTreeModel}
 import com.alvator.ui.tree.TreeUtil
 import com.alvator.v2.repository.{FileObject, Repository}
@@ -51,7 +51,7 @@ class RepositoryTree(name: String, repository: Repository, filter: TreeNodeFilte
   def setSelection(optFo: Option[FileObject]): Unit = {
     optFo match {
       case Some(fo) =>
-        val node = ExtraTodo.getFileObjectTreeNode(fo)
+        val node = TreeNodes.getFileObjectTreeNode(fo)
         // Without a model nothing happens and the current selection is left as it is.
         val optTp = optTreeModel.map(_.getTreePath(node))
         optTp.foreach { (tp: TreePath) =>
@@ -65,7 +65,7 @@ class RepositoryTree(name: String, repository: Repository, filter: TreeNodeFilte
 
   def getSelection: Option[FileObject] =
     // Nodes that are not file objects give None rather than failing.
-    Option(getSelectionPath).flatMap(tp => ExtraTodo.asFileObject(tp.getLastPathComponent))
+    Option(getSelectionPath).flatMap(tp => TreeNodes.asFileObject(tp.getLastPathComponent))
 
   def setSelectionJ(fo: FileObject): Unit =
     setSelection(Option(fo))
@@ -79,7 +79,7 @@ class RepositoryTree(name: String, repository: Repository, filter: TreeNodeFilte
   // getSelectionPaths returns null when nothing is selected
   def getSelections: List[FileObject] =
     Option(getSelectionPaths).map(_.toList).getOrElse(Nil)
-      .flatMap(tp => ExtraTodo.asFileObject(tp.getLastPathComponent))
+      .flatMap(tp => TreeNodes.asFileObject(tp.getLastPathComponent))
 
   def dispose(): Unit = optTreeModel.foreach(_.dispose())
 

@@ -6,7 +6,7 @@ import javax.swing.tree.TreePath
 import scala.collection.mutable
 
 import com.alvator.arch.repository.filter.AllowAllFilter
-import com.alvator.repository.{ExtraTodo, TreeNodeFilter}
+import com.alvator.repository.{TreeNodes, TreeNodeFilter}
 import com.alvator.ui.IPresentation
 import com.alvator.v2.repository.{FileObject, Repository}
 
@@ -26,7 +26,7 @@ class RepositoryTreeModel(name: String, repository: Repository, presentation: IP
   }
 
   // the cache is asked first, so the tree's repeated calls read nothing from disk
-  private def childrenOf(node: AnyRef): IndexedSeq[FileObject] = ExtraTodo.asFileObject(node).fold(IndexedSeq.empty[FileObject]) {
+  private def childrenOf(node: AnyRef): IndexedSeq[FileObject] = TreeNodes.asFileObject(node).fold(IndexedSeq.empty[FileObject]) {
     fo => children.getOrElseUpdate(fo, if (!fo.isFolder) IndexedSeq.empty else fo.getChildren.filter(filter.accept)
       .toIndexedSeq.sortBy(c => (!c.isFolder, presentation.getLabel(c).toLowerCase)))
   }
@@ -37,7 +37,7 @@ class RepositoryTreeModel(name: String, repository: Repository, presentation: IP
 
   def getChildCount(parent: AnyRef): Int = childrenOf(parent).size
 
-  def isLeaf(node: AnyRef): Boolean = !ExtraTodo.asFileObject(node).exists(_.isFolder)
+  def isLeaf(node: AnyRef): Boolean = !TreeNodes.asFileObject(node).exists(_.isFolder)
 
   def valueForPathChanged(path: TreePath, newValue: AnyRef): Unit = ()
 
@@ -47,7 +47,7 @@ class RepositoryTreeModel(name: String, repository: Repository, presentation: IP
 
   def removeTreeModelListener(l: TreeModelListener): Unit = listeners -= l
 
-  def getTreePath(node: AnyRef): TreePath = ExtraTodo.asFileObject(node) match {
+  def getTreePath(node: AnyRef): TreePath = TreeNodes.asFileObject(node) match {
     case Some(fo) if fo.getParent != null => getTreePath(fo.getParent).pathByAddingChild(fo)
     case _ => new TreePath(getRoot)
   }

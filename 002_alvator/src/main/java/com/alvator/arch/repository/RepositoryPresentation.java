@@ -3,7 +3,7 @@ package com.alvator.arch.repository;
 import com.alvator.arch.Elixir;
 import com.alvator.icons.FileIcons;
 import com.alvator.icons.StandardIcons;
-import com.alvator.repository.ExtraTodo;
+import com.alvator.repository.TreeNodes;
 import com.alvator.ui.IPresentation;
 import com.alvator.v2.repository.FileObject;
 import com.alvator.v2.repository.FilePath;
@@ -29,7 +29,7 @@ public class RepositoryPresentation implements IPresentation {
   @Override
   public String getLabel(Object obj) {
     String label = null;
-    FilePath fp = ExtraTodo.asFilePathJ(obj);
+    FilePath fp = TreeNodes.asFilePathJ(obj);
     if (fp instanceof FileObject) {
       FileObject fo = (FileObject) fp;
       label = fo.getName();
@@ -39,7 +39,7 @@ public class RepositoryPresentation implements IPresentation {
 
   public String getTip(Object obj) {
     String tip = null;
-    FilePath fp = ExtraTodo.asFilePathJ(obj);
+    FilePath fp = TreeNodes.asFilePathJ(obj);
     if (fp instanceof FileObject) {
       FileObject fo = (FileObject) fp;
       tip = getFullPath(fo);
@@ -50,7 +50,7 @@ public class RepositoryPresentation implements IPresentation {
   @Override
   public Icon getIcon(Object obj) {
     Icon icon = null;
-    FilePath fp = ExtraTodo.asFilePathJ(obj);
+    FilePath fp = TreeNodes.asFilePathJ(obj);
     if (fp instanceof FileObject) {
       FileObject fo = (FileObject) fp;
       // Data files use the registered file type's icon, or else the icon for their extension.

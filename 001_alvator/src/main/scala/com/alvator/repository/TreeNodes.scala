@@ -3,7 +3,7 @@ package com.alvator.repository
 import com.alvator.v2.repository.{FileObject, FilePath}
 
 /** The repository tree's nodes are the FileObjects themselves. */
-object ExtraTodo {
+object TreeNodes {
   def getFileObjectTreeNode(fo: FileObject): AnyRef = fo
 
   def asFileObject(node: Any): Option[FileObject] = node match {
